@@ -1,0 +1,8 @@
+// Stand-in for the server API.
+package org.bukkit;
+
+import org.bukkit.entity.Entity;
+
+public interface Chunk {
+	Entity[] getEntities();
+}
