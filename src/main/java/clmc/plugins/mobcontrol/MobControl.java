@@ -50,6 +50,8 @@ public class MobControl extends JavaPlugin {
 	public void onDisable() {
 		for (int i=0; i<pList.size(); i++){
 			String pName = pList.get(i);
+			// pList holds a name once per mob, so only its first entry sends the message.
+			if (pList.indexOf(pName) != i){continue;}
 			Player p = Bukkit.getPlayer(pName);
 			p.sendMessage(ChatColor.RED + "Mobs will now track you because of a reload!");
 		}

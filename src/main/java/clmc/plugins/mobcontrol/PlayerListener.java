@@ -66,11 +66,11 @@ public class PlayerListener implements Listener {
 			// The body never reads mobs[i]. Every pass makes the same decision, so the count only
 			// repeats it.
 			for (int i = 0; i<mobs.length; i++){
-				// When the matching mob is still on, the else-if chain keeps going, so a later
-				// branch for a related type can still cancel the event.
+				// A branch for a related type leaves out its subtypes, so a pig zombie or magma cube
+				// answers only to its own name or "all".
 				if (e instanceof Blaze && (MobControl.isToggled(p.getName(), "blaze") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
-				} else if (e instanceof Zombie && (MobControl.isToggled(p.getName(), "zombie") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
+				} else if (e instanceof Zombie && !(e instanceof PigZombie) && (MobControl.isToggled(p.getName(), "zombie") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
 				} else if (e instanceof Skeleton && (MobControl.isToggled(p.getName(), "skeleton") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
@@ -92,7 +92,7 @@ public class PlayerListener implements Listener {
 					evt.setCancelled(true);
 				} else if (e instanceof Silverfish && (MobControl.isToggled(p.getName(), "silverfish") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
-				} else if (e instanceof Slime && (MobControl.isToggled(p.getName(), "slime") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
+				} else if (e instanceof Slime && !(e instanceof MagmaCube) && (MobControl.isToggled(p.getName(), "slime") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
 				} else if (e instanceof Snowman && (MobControl.isToggled(p.getName(), "snowman") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 					evt.setCancelled(true);
@@ -123,9 +123,8 @@ public class PlayerListener implements Listener {
 				evt.setCancelled(true);
 			} else if (e instanceof Enderman && (MobControl.isToggled(p.getName(), "enderman") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 				evt.setCancelled(true);
-			} else if (e instanceof Spider && (MobControl.isToggled(p.getName(), "spider") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
-				// A CaveSpider is also a Spider, so turning off "spider" stops cave spiders too.
-				// "cave_spider" alone is still caught at its own branch.
+			} else if (e instanceof Spider && !(e instanceof CaveSpider) && (MobControl.isToggled(p.getName(), "spider") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
+				// A CaveSpider is also a Spider, so it is left to its own "cave_spider" branch.
 				evt.setCancelled(true);
 			} else if (e instanceof PigZombie && (MobControl.isToggled(p.getName(), "pig_zombie") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 				evt.setCancelled(true);
@@ -145,7 +144,7 @@ public class PlayerListener implements Listener {
 				evt.setCancelled(true);
 			} else if (e instanceof Silverfish && (MobControl.isToggled(p.getName(), "silverfish") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 				evt.setCancelled(true);
-			} else if (e instanceof Slime && (MobControl.isToggled(p.getName(), "slime") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
+			} else if (e instanceof Slime && !(e instanceof MagmaCube) && (MobControl.isToggled(p.getName(), "slime") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 				evt.setCancelled(true);
 			} else if (e instanceof Snowman && (MobControl.isToggled(p.getName(), "snowman") == 2 || (MobControl.isToggled(p.getName(), "all") == 2))){
 				evt.setCancelled(true);

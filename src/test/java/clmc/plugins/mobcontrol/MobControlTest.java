@@ -92,15 +92,15 @@ public class MobControlTest {
 	}
 
 	@Test
-	public void allAndRelatedKindsAreCancelled() throws Exception {
+	public void allCancelsEveryMobButRelatedKindsStaySeparate() throws Exception {
 		StringBuilder lines = new StringBuilder("Steve /mt all");
 		for (EntityType type : EntityType.values()) {
 			lines.append("\ntarget ").append(type.name().toLowerCase()).append(" Steve");
 		}
 		assertEquals(19, run(lines.toString()).split(": cancelled").length - 1);
 		String out = run("Alex /mt zombie", "Alex /mt spider", "target pig_zombie Alex", "target cave_spider Alex");
-		assertTrue(out.contains("pig_zombie targeting Alex: cancelled"));
-		assertTrue(out.contains("cave_spider targeting Alex: cancelled"));
+		assertTrue(out.contains("pig_zombie targeting Alex: went ahead"));
+		assertTrue(out.contains("cave_spider targeting Alex: went ahead"));
 	}
 
 	@Test
