@@ -169,7 +169,6 @@ public class MobControl extends JavaPlugin {
 	//get string mob list
 	protected static String[] getMobs(String player){
 		// toArray returns a new array, so callers may toggle mobs while looping over it.
-		String[] mobs = listToggle.get(player).toArray(new String[0]);
-		return mobs;
+		return listToggle.get(player).toArray(new String[0]);
 	}
 }
