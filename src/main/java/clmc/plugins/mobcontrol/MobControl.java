@@ -109,7 +109,6 @@ public class MobControl extends JavaPlugin {
 	
 	//Toggle a mob
 	protected static String toggleMob(String player, String mob){
-		int pSize = pList.size();
 		// State 2 means the mob is currently off, so this branch turns it back on. State 0 (an
 		// unknown name) changes nothing.
 		if (isToggled(player, mob) == 2){
@@ -120,8 +119,7 @@ public class MobControl extends JavaPlugin {
 		} else if (isToggled(player, mob) == 1) {
 			toggleList.put(mob, player);
 			listToggle.put(player, mob);
-			// pSize was read before the put calls, so this appends at the end.
-			pList.add(pSize, player);
+			pList.add(player);
 			
 			// Only reached when turning a mob off, which needs the player online. The quit handler
 			// only turns mobs back on, so it never gets here.
